@@ -1,0 +1,17 @@
+package com.mivorio.dev623844.app667763;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class ContentIndexHelper {
+
+    /**
+     * The photo position a screen was started for: its intent's "index_position" extra, 0 if none.
+     */
+    public static int getIndex(Context context) {
+        if (context instanceof Activity) {
+            return ((Activity) context).getIntent().getIntExtra("index_position", 0);
+        }
+        return 0;
+    }
+}
