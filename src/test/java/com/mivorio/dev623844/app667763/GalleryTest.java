@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,7 +237,7 @@ public class GalleryTest {
     public void rationaleDialogRequestsPermissionOnPositive() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         pickFromMenu(1, 0);
-        assertTrue(shadowOf(activity).getLastRequestedPermission() == null);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
 
         android.support.v7.app.AlertDialog rationale =
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
