@@ -188,7 +188,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
     /**
      * Copies a bundled photo to the public Pictures folder and returns a file URI for the copy, or
-     * null when the position has no file name.
+     * null when the position has no file name or the copy fails.
      */
     private Uri exportPhoto(int position, boolean forWallpaper) {
         Uri uri = null;
@@ -267,6 +267,9 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy leaves no partial file and gets no URI.
+                        targetFile.delete();
+                        uri = null;
                     }
                 }
                 return uri;
@@ -296,10 +299,14 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             // Builds a content URI such as ".../images/media/42" from the row id.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
 
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -368,7 +375,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
         String fileName = fileNames[position];
         String assetPath = "";
 
-        if (fileName != "") {
+        if (!"".equals(fileName)) {
             // Returns an asset path relative to the assets root, or an empty string when the entry
             // is empty.
             assetPath = "Gallery103300/gallery_0/" + fileName;
@@ -392,7 +399,11 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                        InputStream inputStream = getResources().getAssets().open(fileName);
                        // Success is reported later by WallpaperReceiver when the system announces
                        // the change.
-                       WallpaperManager.getInstance(this).setStream(inputStream);
+                       try {
+                           WallpaperManager.getInstance(this).setStream(inputStream);
+                       } finally {
+                           inputStream.close();
+                       }
                        // Wait for broadcast receiver to msg user
                        getString(R.string.Gallery103300_activity_title);
                    } catch (IOException e) {
@@ -414,9 +425,11 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
             String fileName = getPhotoPath(position);
             if (fileName != "") {
                 Uri uri = exportPhoto(position, wallpaperEnabled);
-                File file = new File(uri.getPath());
-                // The chooser gets a MediaStore content URI for the copy rather than its file URI.
-                uri = findOrInsertMediaUri(this, file);
+                if (uri != null) {
+                    File file = new File(uri.getPath());
+                    // The chooser gets a MediaStore content URI for the copy rather than its file URI.
+                    uri = findOrInsertMediaUri(this, file);
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -441,7 +454,11 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream inputStream = getResources().getAssets().open(fileName);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         // Wait for broadcast receiver to msg user
                                         getString(R.string.Gallery103300_activity_title);
                                     } catch (IOException e) {
@@ -454,6 +471,8 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
