@@ -36,7 +36,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -59,7 +59,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public AssetFileDescriptor openAssetFile(Uri uri, String s) throws FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         final String path = uri.getPath().substring(1);     // Remove leading '/'
         if (path == null) {
             throw new FileNotFoundException(buildOpenError(uri));
@@ -75,7 +75,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String s) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final String path = uri.getPath().substring(1);
         long length = 0;
         if (path != null) {
@@ -121,7 +121,7 @@ public class FileAssetProvider extends ContentProvider {
         String[] shortColumns = { OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
         // A length of 0 means the asset could not be opened or measured, so the SIZE column is
         // left out rather than reporting zero bytes.
-        boolean hasLength = !(length == 0);
+        boolean hasLength = length != 0;
         MatrixCursor cursor = new MatrixCursor( hasLength? columns : shortColumns );
         if (hasLength) {
             // Row values must stay in the same order as the chosen column array.
@@ -133,7 +133,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
