@@ -55,7 +55,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
      * -1 means not yet resolved; onCreate fills it from ContentIndexHelper.
      */
     int contentIndex = -1;
-    private static MivorioActivity.BannerAdSettings contentHelper = new MivorioActivity.BannerAdSettings();
+    private static MivorioActivity.BannerAdSettings bannerAdSettings = new MivorioActivity.BannerAdSettings();
 
     private int pendingPosition = -1;
     /**
@@ -199,7 +199,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
             Uri sourceUri = Uri.parse(fileName);
             if (sourceUri != null) {
                 String photoFileName = sourceUri.getLastPathSegment();
-                String dirname = "image";
+                String prefix = "image";
                 // For "beach.png" the extension is ".png"; the same dot-based split is used in
                 // every branch below.
                 String extension = photoFileName.substring(photoFileName.lastIndexOf("."));
@@ -207,7 +207,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
                 if (forWallpaper) {
                     // Name it "wallpaper", keeping the source photo's extension
-                    dirname = "wallpaper";
+                    prefix = "wallpaper";
                     if ((photoFileName != null) && (!"".equals(photoFileName))) {
                         extension = photoFileName.substring(photoFileName.lastIndexOf("."));
                     } else {
@@ -219,7 +219,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                     if ((photoFileName != null) && (!"".equals(photoFileName))) {
                         // Sharing keeps the photo's own name as prefix, while the wallpaper copy
                         // uses "wallpaper" as prefix.
-                        dirname = photoFileName;
+                        prefix = photoFileName;
                         extension = photoFileName.substring(photoFileName.lastIndexOf("."));
                     } else {
                         // Default to jpeg
@@ -249,7 +249,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
                 if (directory != null) {
                     // A numbered name is chosen so earlier exports are never overwritten.
-                    uriName = uniqueFileName(directory,dirname, extension);
+                    uriName = uniqueFileName(directory,prefix, extension);
                     if (uriName != null) {
                         uri = Uri.parse(uriName);
                         if (uri != null) {
@@ -516,7 +516,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean isBannerAdEnabled() {
-        boolean result = contentHelper.isEnabled(this, "none");
+        boolean result = bannerAdSettings.isEnabled(this, "none");
         return result;
     }
 
