@@ -95,7 +95,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                 if (Gallery103300.wallpaperEnabled || Gallery103300.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -104,8 +104,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
             @Override
             public final void onClick(View v) {
                 if (clickListener != null) {
-                    int position = getAdapterPosition();
-                    clickListener.onPhotoSelected(position);
+                    clickListener.onPhotoSelected(getAdapterPosition());
                     }
             }
 
@@ -231,7 +230,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                 // build the same path by hand.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     File photoDirectory = new File(Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES), java.io.File.separator + "Gun Wallpaper");
+                            Environment.DIRECTORY_PICTURES), File.separator + "Gun Wallpaper");
                     if (! photoDirectory.exists()) {
                         photoDirectory.mkdirs();
                     }
@@ -328,8 +327,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
             fileName = prefix + index + extension;
             file = new File(parentDir, fileName);
         }
-        String uri = "file://" + parentDir + File.separator + fileName;
-        return uri;
+        return "file://" + parentDir + File.separator + fileName;
     }
 
     /**
@@ -405,7 +403,6 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                            inputStream.close();
                        }
                        // Wait for broadcast receiver to msg user
-                       getString(R.string.Gallery103300_activity_title);
                    } catch (IOException e) {
                        wallpaperSetPending = false;
                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -434,12 +431,10 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION ;
-                    intent.addFlags(flags);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent attachIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // Started as a new task so the chosen app runs outside this activity's stack.
                     attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery103300_activity_title);
                     try {
                         startActivity(attachIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -460,7 +455,6 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
                                             inputStream.close();
                                         }
                                         // Wait for broadcast receiver to msg user
-                                        getString(R.string.Gallery103300_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -500,8 +494,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final String[] getClassNames() {
-        String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-        return classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -516,16 +509,14 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean isBannerAdEnabled() {
-        boolean result = bannerAdSettings.isEnabled(this, "none");
-        return result;
+        return bannerAdSettings.isEnabled(this, "none");
     }
 
     @Override
     public final void showContentAd() {
         super.showContentAd();
         // Content ad
-        int res = R.id.contentAdLayout;
-        LinearLayout layout = (LinearLayout) findViewById(res);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, layout);
     }
 
@@ -646,7 +637,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
         }
         setupActivity();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -654,10 +645,9 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
             // orientation.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / itemWidth;
-            double partial =(double)spanCount;
             // Rounds the column count up: 1080 wide with 600 tall gives itemWidth 200, 1080/200 =
             // 5.4, so 6 columns.
-            if (partial < ((double) display.getWidth() / (double)itemWidth)) {
+            if (spanCount < (double) display.getWidth() / itemWidth) {
                 spanCount += 1;
             }
             // Recomputes the width so the columns fill the screen exactly: 1080/6 = 180.
@@ -684,8 +674,7 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         // Content ad
-        int contentAdLayout = R.id.contentAdLayout;
-        LinearLayout adLayout = (LinearLayout) findViewById(contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
