@@ -532,9 +532,9 @@ public class Gallery103300 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The item id carries the photo position set in onCreateContextMenu; -1 means no position.
+        // The item id carries the photo position set in onCreateContextMenu.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
