@@ -1,17 +1,13 @@
 package com.mivorio.dev623844.app667763;
 
 import android.app.Activity;
-import android.content.Context;
 
 public final class ContentIndexHelper {
 
     /**
      * The photo position a screen was started for: its intent's "index_position" extra, 0 if none.
      */
-    public static int getIndex(Context context) {
-        if (context instanceof Activity) {
-            return ((Activity) context).getIntent().getIntExtra("index_position", 0);
-        }
-        return 0;
+    public static int getIndex(Activity activity) {
+        return activity.getIntent().getIntExtra("index_position", 0);
     }
 }
